@@ -163,7 +163,7 @@ public  class googlePlayHandle extends Handler{
 		        			try {
 								// A leftover purchase is reported with serial "111" because no
 								// pending request is tied to it.
-								magic2.googlePlayPayOk("111",URLEncoder.encode(gasPurchase.toString(), "UTF_8"),URLEncoder.encode(gasPurchase.getSignature(), "UTF_8"));
+								magic2.googlePlayPayOk("111",URLEncoder.encode(gasPurchase.toString(), "UTF-8"),URLEncoder.encode(gasPurchase.getSignature(), "UTF-8"));
 							} catch (UnsupportedEncodingException e) {
 								
 							}	        				           

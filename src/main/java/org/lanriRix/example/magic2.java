@@ -317,7 +317,7 @@ public class magic2  extends Cocos2dxActivity{
 						
 						
 						try {        						 						
-							googlePlayPayOk(_payRequest.serial,URLEncoder.encode(purchaseData, "UTF_8"),URLEncoder.encode(dataSignature, "UTF_8"));									
+							googlePlayPayOk(_payRequest.serial,URLEncoder.encode(purchaseData, "UTF-8"),URLEncoder.encode(dataSignature, "UTF-8"));									
 							
 							// Cash is sent as a whole number: 30.0 gives "30", 4.99 gives "4".
 							String  cash_str =  String.format("%d",(int)_payRequest.cash);

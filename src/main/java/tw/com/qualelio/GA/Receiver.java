@@ -44,7 +44,7 @@ public class Receiver extends BroadcastReceiver {
 		for(String data : referrerSplit){
 			if(data.indexOf("=") < 0)
 				continue;
-			map.put(data.substring(0, data.lastIndexOf("=")), data.substring(data.indexOf("=") + 1));
+			map.put(data.substring(0, data.indexOf("=")), data.substring(data.indexOf("=") + 1));
 		}
 		
 		Date date = new Date();

@@ -1,0 +1,29 @@
+package org.lanriRix.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The host's part: starts magic2 under Robolectric with the log on standard output, then runs the
+ * main looper's clock 20 s so that the first launch's install hit goes out.
+ * Run alone with: mvn -B test -Dtest=Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() {
+		ShadowLog.stream = System.out;
+		Robolectric.buildActivity(magic2.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+	}
+}

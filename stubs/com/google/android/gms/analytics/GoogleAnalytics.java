@@ -1,0 +1,18 @@
+/* Stand-in for Google Analytics: the analytics server can't be had here. */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	public static GoogleAnalytics getInstance(Context context) {
+		return new GoogleAnalytics();
+	}
+
+	public void setLocalDispatchPeriod(int seconds) {
+	}
+
+	public Tracker newTracker(String trackingId) {
+		return new Tracker();
+	}
+}
