@@ -61,7 +61,7 @@ public class MagicTest {
 		return messages;
 	}
 
-	static void idle(int seconds) {
+	public static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 

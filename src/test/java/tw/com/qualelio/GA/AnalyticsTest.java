@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.lanriRix.example.MagicTest.freshInstall;
+import static org.lanriRix.example.MagicTest.idle;
 import static org.lanriRix.example.MagicTest.logs;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -42,7 +40,7 @@ public class AnalyticsTest {
 	public void referrerTagsTheRegisterHit() throws Exception {
 		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 				.putExtra("referrer", "utm_campaign=spring=1&utm_medium=cpc&utm_content=banner&junk"));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		assertEquals(Arrays.asList("referrer utm_campaign=spring=1&utm_medium=cpc&utm_content=banner&junk"), logs("CampaignTrackingReceiver"));
 		JSONObject stored = new JSONObject(app.getSharedPreferences(QualelioData.SHARED_PREFERENCES_NAME, 0).getString("referrer", null));
 		assertEquals("spring=1 cpc banner 4", stored.getString("utm_campaign") + " " + stored.getString("utm_medium") + " "
@@ -51,7 +49,7 @@ public class AnalyticsTest {
 
 		Robolectric.buildActivity(magic2.class).setup();
 		magic2.onRegist("s1", "u1");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		idle(10);
 		long seconds = System.currentTimeMillis() / 1000 - installTime;
 		String hit = lastHit();
 		assertTrue(hit, hit.startsWith("send {action=register, category=spring=1, cd1=cpc, cd2=" + QualelioLibs.getUDID()
@@ -63,9 +61,9 @@ public class AnalyticsTest {
 	public void loginHitWaitsForACampaign() {
 		Robolectric.buildActivity(magic2.class).setup();
 		magic2.onLogin("s2", "u2");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+		idle(19);
 		assertEquals(0, logs("Tracker").size());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1);
 		assertEquals(2, logs("Tracker").size());
 		assertTrue(lastHit(), lastHit().startsWith("send {action=login, category=-1, cd1=-1,"));
 	}
@@ -77,7 +75,7 @@ public class AnalyticsTest {
 		QualelioLibs.sdkInitialize(Robolectric.setupActivity(android.app.Activity.class));
 		assertTrue(QualelioLibs.isInitialized());
 		assertEquals(app, QualelioLibs.getApplicationContext());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		idle(20);
 		assertEquals(Arrays.asList("send {action=install, category=-1, cd1=-1, cd2=null, cd3=-1, cd4=-1, cd5=-1, label=-1, value=0}"), logs("Tracker"));
 		assertFalse(QualelioData.getInstance().getInstallFirst());
 		QualelioLibs.getInstance().clear();
