@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,9 +180,12 @@ public class MagicTest {
 	public void deviceIdsFollowTheDevice() {
 		assertEquals(magic2.getDeviceUUid(), magic2.getDeviceUUid());
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+		ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
+		telephony.setReadPhoneStatePermission(false);
 		assertEquals("a1b2", QualelioLibs.getUDID());
+		telephony.setReadPhoneStatePermission(true);
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, null);
-		shadowOf(activity.getSystemService(android.telephony.TelephonyManager.class)).setDeviceId("imei1");
+		telephony.setDeviceId("imei1");
 		assertEquals("imei1", QualelioLibs.getUDID());
 	}
 

@@ -128,12 +128,11 @@ public class QualelioLibs {
 	public static String getUDID(){
 		
 		// The ANDROID_ID is used when present; the telephony ID only when it is null.
-		String teleUDID = getTeleUDID();
-		
 		String udid = Settings.Secure.getString(applicationContext.getContentResolver(), 
 				Settings.Secure.ANDROID_ID);
 		
 		if(udid == null){
+			String teleUDID = getTeleUDID();
 			if(teleUDID != null)
 				udid = teleUDID;
 			else
