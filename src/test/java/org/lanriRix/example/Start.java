@@ -1,11 +1,5 @@
 package org.lanriRix.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +18,6 @@ public class Start {
 	public void start() {
 		ShadowLog.stream = System.out;
 		Robolectric.buildActivity(magic2.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+		MagicTest.idle(20);
 	}
 }
