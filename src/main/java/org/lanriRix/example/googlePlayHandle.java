@@ -152,10 +152,9 @@ public  class googlePlayHandle extends Handler{
 		        items.put(8, "8");
 		        
 		        for (Iterator<Map.Entry<Integer, String>> iter = items.entrySet().iterator(); iter.hasNext(); ) {
-		        		Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) iter.next(); 
-		        		Object key = entry.getKey(); 
-		        		Object _Value = entry.getValue();		        					        		 
-		        		Purchase gasPurchase = m_inventory.getPurchase(((String)_Value));
+		        		Map.Entry<Integer, String> entry = iter.next(); 
+		        		String _Value = entry.getValue();		        					        		 
+		        		Purchase gasPurchase = m_inventory.getPurchase(_Value);
 		        		if(gasPurchase != null)
 		        		{
 		        			// consume the first owned item and stop; no new purchase is started in this pass
@@ -167,7 +166,7 @@ public  class googlePlayHandle extends Handler{
 							} catch (UnsupportedEncodingException e) {
 								
 							}	        				           
-		        			theActivity.mHelper.consumeAsync(m_inventory.getPurchase(((String)_Value)), theActivity.mConsumeFinishedListener);
+		        			theActivity.mHelper.consumeAsync(m_inventory.getPurchase(_Value), theActivity.mConsumeFinishedListener);
 		        			return;
 		        		}		            										            		
 		        }			      

@@ -198,10 +198,10 @@ public class magic2  extends Cocos2dxActivity{
 			 Integer max = 0; 
 			 for (Iterator<Map.Entry<Integer, payRequest>> iter = m_sn_map.entrySet().iterator(); iter.hasNext(); ) 
 			 {
-				 Map.Entry<Integer, payRequest> entry = (Map.Entry<Integer, payRequest>) iter.next(); 
-				 Object key = entry.getKey();
-				 if(((Integer) key).intValue() > max)
-				 			max = (Integer) key;
+				 Map.Entry<Integer, payRequest> entry = iter.next(); 
+				 Integer key = entry.getKey();
+				 if(key.intValue() > max)
+				 			max = key;
 			 }
 			 return max;
 		 }
@@ -285,7 +285,7 @@ public class magic2  extends Cocos2dxActivity{
 			Integer _max = findSNMax();
 			if( m_sn_map.containsKey(_max))
 			{
-				payRequest _payRequest = (payRequest)m_sn_map.get(_max);
+				payRequest _payRequest = m_sn_map.get(_max);
 			
 				mHelper.launchPurchaseFlow(this,_payRequest.ItemId, _max, mPurchaseFinishedListener);
 			}
@@ -312,7 +312,7 @@ public class magic2  extends Cocos2dxActivity{
 					// code; both, plus a known request code, are needed before reporting.
 					if( m_sn_map.containsKey(requestCode) && (resultCode == -1) && (responseCode==0))
 					{
-						payRequest _payRequest =(payRequest)m_sn_map.get(requestCode);
+						payRequest _payRequest =m_sn_map.get(requestCode);
 						Log.d(TAG, "activityResultOk");
 						
 						

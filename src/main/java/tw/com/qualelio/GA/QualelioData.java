@@ -65,10 +65,7 @@ public class QualelioData {
 	}
 	
 	public String getSharedPreferencesString(String key){
-		String sharedPreferencesString =
-				sharedPreferences.getString(key, NULL_KEY);
-		
-		return sharedPreferencesString;
+		return sharedPreferences.getString(key, NULL_KEY);
 	}
 	
 	/**

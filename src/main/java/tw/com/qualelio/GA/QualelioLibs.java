@@ -56,9 +56,8 @@ public class QualelioLibs {
 		 if (instance == null) {
             synchronized (QualelioLibs.class) {
                 if (instance == null) {
-                	Context applicationContext = getApplicationContext();
                 	// The result is not used.
-                	LocalBroadcastManager.getInstance(applicationContext);
+                	LocalBroadcastManager.getInstance(getApplicationContext());
                     instance = new QualelioLibs();
                 }
             }
