@@ -308,9 +308,9 @@ public class magic2  extends Cocos2dxActivity{
 	        	
 	        	Log.d(TAG, "handleActivityResult ok responseCode:" + responseCode);
 	        	  	        		
-					// resultCode -1 is Activity.RESULT_OK and responseCode 0 is the billing OK
-					// code; both, plus a known request code, are needed before reporting.
-					if( m_sn_map.containsKey(requestCode) && (resultCode == -1) && (responseCode==0))
+					// responseCode 0 is the billing OK code; it and RESULT_OK, plus a known request
+					// code, are needed before reporting.
+					if( m_sn_map.containsKey(requestCode) && (resultCode == RESULT_OK) && (responseCode==0))
 					{
 						payRequest _payRequest =m_sn_map.get(requestCode);
 						Log.d(TAG, "activityResultOk");

@@ -1,5 +1,6 @@
 package tw.com.qualelio.GA;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -32,7 +33,7 @@ public class QualelioData {
             synchronized (QualelioData.class) {
                 if (instance == null) {
                 	SharedPreferences sharedPreferences =
-                			QualelioLibs.getApplicationContext().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                			QualelioLibs.getApplicationContext().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
                     instance = new QualelioData(sharedPreferences);
                 }
             }

@@ -55,7 +55,7 @@ public class Receiver extends BroadcastReceiver {
 		JSONObject jsonObject = new JSONObject(map);
 		
 		SharedPreferences sharedPreferences =
-				context.getSharedPreferences(QualelioData.SHARED_PREFERENCES_NAME, 0);
+				context.getSharedPreferences(QualelioData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// Replaces any earlier referrer; commit writes synchronously.
 		sharedPreferences.edit().putString(QualelioData.REFERRER_KEY, jsonObject.toString()).commit();
 	}
