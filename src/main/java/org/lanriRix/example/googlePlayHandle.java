@@ -154,15 +154,15 @@ public  class googlePlayHandle extends Handler{
 		        for (Iterator<Map.Entry<Integer, String>> iter = items.entrySet().iterator(); iter.hasNext(); ) {
 		        		Map.Entry<Integer, String> entry = iter.next(); 
 		        		String _Value = entry.getValue();		        					        		 
-		        		Purchase gasPurchase = m_inventory.getPurchase(_Value);
-		        		if(gasPurchase != null)
+		        		Purchase ownedPurchase = m_inventory.getPurchase(_Value);
+		        		if(ownedPurchase != null)
 		        		{
 		        			// consume the first owned item and stop; no new purchase is started in this pass
 		        			Log.d(TAG, "We have gas. Consuming it.");		        			
 		        			try {
 								// A leftover purchase is reported with serial "111" because no
 								// pending request is tied to it.
-								magic2.googlePlayPayOk("111",URLEncoder.encode(gasPurchase.toString(), "UTF-8"),URLEncoder.encode(gasPurchase.getSignature(), "UTF-8"));
+								magic2.googlePlayPayOk("111",URLEncoder.encode(ownedPurchase.toString(), "UTF-8"),URLEncoder.encode(ownedPurchase.getSignature(), "UTF-8"));
 							} catch (UnsupportedEncodingException e) {
 								
 							}	        				           

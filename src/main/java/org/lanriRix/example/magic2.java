@@ -35,8 +35,8 @@ public class magic2  extends Cocos2dxActivity{
 	
 	class payRequest
 	{
-		public payRequest(String _serial,String _ItemId,float _cast){
-			serial = _serial; ItemId = _ItemId; cash = _cast;
+		public payRequest(String _serial,String _ItemId,float _cash){
+			serial = _serial; ItemId = _ItemId; cash = _cash;
 		}
 		String serial ;
 		String ItemId;
