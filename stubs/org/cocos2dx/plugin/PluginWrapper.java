@@ -1,12 +1,10 @@
-/* Stand-in for the cocos2d-x plugin wrapper: it keeps the activity for the engine's plugins. */
+/* Stand-in for the cocos2d-x plugin wrapper: the engine's plugins are not rebuilt, so init has nothing to hand the activity to. */
 package org.cocos2dx.plugin;
 
 import android.app.Activity;
 
 public class PluginWrapper {
-	private static Activity sContext;
 
 	public static void init(Activity context) {
-		sContext = context;
 	}
 }
